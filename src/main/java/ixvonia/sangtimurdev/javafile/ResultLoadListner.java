@@ -1,0 +1,9 @@
+package ixvonia.sangtimurdev.javafile;
+
+/**
+ * Implemented by the activity that runs LoadRingtonThread; called on the UI thread for each tone.
+ */
+public interface ResultLoadListner {
+
+    void onResultLoad(RingtoneDetails... values);
+}
