@@ -104,9 +104,10 @@ public class MainActivityTest {
             for (int type = 0; type < 3; type++) {
                 Uri actual = RingtoneManager.getActualDefaultRingtoneUri(activity, types[type]);
                 assertEquals(type == option, !Objects.equals(before[type], actual));
+                if (type == option) {
+                    assertEquals(insert.getUri(), Uri.parse(actual.toString().replaceAll("/[0-9]+$", "")));
+                }
             }
-            Uri set = RingtoneManager.getActualDefaultRingtoneUri(activity, types[option]);
-            assertEquals(insert.getUri(), Uri.parse(set.toString().replaceAll("/[0-9]+$", "")));
         }
     }
 

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver.UpdateStatement;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -73,8 +74,8 @@ public class Start {
         if (forResult != null && contact != null) {
             Uri picked = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, contact);
             shadowOf(activity).receiveResult(forResult.intent, Activity.RESULT_OK, new Intent().setData(picked));
-            System.out.println("contact update: " + shadowOf(activity.getContentResolver()).getUpdateStatements().get(0).getUri()
-                    + " " + shadowOf(activity.getContentResolver()).getUpdateStatements().get(0).getContentValues());
+            UpdateStatement update = shadowOf(activity.getContentResolver()).getUpdateStatements().get(0);
+            System.out.println("contact update: " + update.getUri() + " " + update.getContentValues());
         }
     }
 }
