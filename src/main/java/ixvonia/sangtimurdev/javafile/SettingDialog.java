@@ -125,10 +125,11 @@ public class SettingDialog implements AdapterView.OnItemClickListener {
             Uri uri = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
             Uri newUri = act.getContentResolver().insert(uri, values);
 
-            // Any failure while setting the default is printed and swallowed, so the "Set" toast
-            // appears anyway.
+            // A failed insert or a failure while setting the default shows "Not set", not "Set".
             try {
-                if (isRing) {
+                if (newUri == null) {
+                    throw new IllegalStateException("Not inserted: " + k.getAbsolutePath());
+                } else if (isRing) {
 
                     RingtoneManager.setActualDefaultRingtoneUri(act, RingtoneManager.TYPE_RINGTONE, newUri);
                     Log.i("ring_path", "" + k.getAbsolutePath());
@@ -140,11 +141,11 @@ public class SettingDialog implements AdapterView.OnItemClickListener {
                     Log.i("alarm_path", "" + k.getAbsolutePath());
                 }
 
-
+                Toast.makeText(act, "Set", Toast.LENGTH_SHORT).show();
             } catch (Throwable t) {
                 t.printStackTrace();
+                Toast.makeText(act, "Not set", Toast.LENGTH_SHORT).show();
             }
-            Toast.makeText(act, "Set", Toast.LENGTH_SHORT).show();
         } else {
             Log.i("file path", "" + k.getAbsolutePath());
             Toast.makeText(act, "Error--404", Toast.LENGTH_SHORT).show();
