@@ -129,7 +129,8 @@ public class SettingDialog implements AdapterView.OnItemClickListener {
             try {
                 if (newUri == null) {
                     throw new IllegalStateException("Not inserted: " + k.getAbsolutePath());
-                } else if (isRing) {
+                }
+                if (isRing) {
 
                     RingtoneManager.setActualDefaultRingtoneUri(act, RingtoneManager.TYPE_RINGTONE, newUri);
                     Log.i("ring_path", "" + k.getAbsolutePath());
