@@ -105,16 +105,16 @@ public class SettingDialog implements AdapterView.OnItemClickListener {
      * all flags false the file is still inserted, no default changes, and "Set" still shows.
      */
     public void useToneAs(boolean isRing, boolean isNoti, boolean isAlarm) {
-        File k = new File(filePath);
+        File file = new File(filePath);
 
 
-        if (k.exists()) {
+        if (file.exists()) {
             ContentValues values = new ContentValues();
 
-            values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
+            values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
             values.put(MediaStore.MediaColumns.TITLE, "ring");
             values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
-            values.put(MediaStore.MediaColumns.SIZE, k.length());
+            values.put(MediaStore.MediaColumns.SIZE, file.length());
             values.put(MediaStore.Audio.Media.ARTIST, "tone" + SystemClock.elapsedRealtime());
             // The row is flagged as ringtone, notification and alarm whichever kind was chosen.
             values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
@@ -122,24 +122,24 @@ public class SettingDialog implements AdapterView.OnItemClickListener {
             values.put(MediaStore.Audio.Media.IS_ALARM, true);
             values.put(MediaStore.Audio.Media.IS_MUSIC, false);
 
-            Uri uri = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
+            Uri uri = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
             Uri newUri = act.getContentResolver().insert(uri, values);
 
             // A failed insert or a failure while setting the default shows "Not set", not "Set".
             try {
                 if (newUri == null) {
-                    throw new IllegalStateException("Not inserted: " + k.getAbsolutePath());
+                    throw new IllegalStateException("Not inserted: " + file.getAbsolutePath());
                 }
                 if (isRing) {
 
                     RingtoneManager.setActualDefaultRingtoneUri(act, RingtoneManager.TYPE_RINGTONE, newUri);
-                    Log.i("ring_path", "" + k.getAbsolutePath());
+                    Log.i("ring_path", "" + file.getAbsolutePath());
                 } else if (isNoti) {
                     RingtoneManager.setActualDefaultRingtoneUri(act, RingtoneManager.TYPE_NOTIFICATION, newUri);
-                    Log.i("notification_path", "" + k.getAbsolutePath());
+                    Log.i("notification_path", "" + file.getAbsolutePath());
                 } else if (isAlarm) {
                     RingtoneManager.setActualDefaultRingtoneUri(act, RingtoneManager.TYPE_ALARM, newUri);
-                    Log.i("alarm_path", "" + k.getAbsolutePath());
+                    Log.i("alarm_path", "" + file.getAbsolutePath());
                 }
 
                 Toast.makeText(act, "Set", Toast.LENGTH_SHORT).show();
@@ -148,7 +148,7 @@ public class SettingDialog implements AdapterView.OnItemClickListener {
                 Toast.makeText(act, "Not set", Toast.LENGTH_SHORT).show();
             }
         } else {
-            Log.i("file path", "" + k.getAbsolutePath());
+            Log.i("file path", "" + file.getAbsolutePath());
             Toast.makeText(act, "Error--404", Toast.LENGTH_SHORT).show();
         }
     }
