@@ -133,13 +133,13 @@ public class SettingDialog implements AdapterView.OnItemClickListener {
                 if (isRing) {
 
                     RingtoneManager.setActualDefaultRingtoneUri(act, RingtoneManager.TYPE_RINGTONE, newUri);
-                    Log.i("ring_path", "" + file.getAbsolutePath());
+                    Log.i("ring_path", file.getAbsolutePath());
                 } else if (isNoti) {
                     RingtoneManager.setActualDefaultRingtoneUri(act, RingtoneManager.TYPE_NOTIFICATION, newUri);
-                    Log.i("notification_path", "" + file.getAbsolutePath());
+                    Log.i("notification_path", file.getAbsolutePath());
                 } else if (isAlarm) {
                     RingtoneManager.setActualDefaultRingtoneUri(act, RingtoneManager.TYPE_ALARM, newUri);
-                    Log.i("alarm_path", "" + file.getAbsolutePath());
+                    Log.i("alarm_path", file.getAbsolutePath());
                 }
 
                 Toast.makeText(act, "Set", Toast.LENGTH_SHORT).show();
@@ -148,7 +148,7 @@ public class SettingDialog implements AdapterView.OnItemClickListener {
                 Toast.makeText(act, "Not set", Toast.LENGTH_SHORT).show();
             }
         } else {
-            Log.i("file path", "" + file.getAbsolutePath());
+            Log.i("file path", file.getAbsolutePath());
             Toast.makeText(act, "Error--404", Toast.LENGTH_SHORT).show();
         }
     }
