@@ -54,12 +54,11 @@ public class LoadRingtonThread extends AsyncTask<String, RingtoneDetails, Void> 
 
     @Override
     protected Void doInBackground(String... params) {
-        List<RingtoneDetails> _details = getRingtoneDetails();
-        int length = _details.size();
-        for (int i = 0; i < length; i++) {
+        List<RingtoneDetails> details = getRingtoneDetails();
+        for (int i = 0; i < details.size(); i++) {
             // Each entry is published on its own, so the listener gets one call per tone, on the
             // UI thread, in list order.
-            publishProgress(_details.get(i));
+            publishProgress(details.get(i));
         }
 
         return null;
