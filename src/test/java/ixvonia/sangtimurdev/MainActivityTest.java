@@ -54,13 +54,10 @@ public class MainActivityTest {
 
     /** Taps tone {@code tone} in the activity's list and returns the dialog's option list. */
     private ListView chooseTone(int tone) {
-        shadowOf(list(activity.findViewById(R.id.main_grid_view))).performItemClick(tone);
+        ListView tones = activity.findViewById(R.id.main_grid_view);
+        shadowOf(tones).performItemClick(tone);
         shadowOf(Looper.getMainLooper()).idle();
-        return list(ShadowDialog.getLatestDialog().findViewById(R.id.main_grid_view));
-    }
-
-    private static ListView list(Object view) {
-        return (ListView) view;
+        return ShadowDialog.getLatestDialog().findViewById(R.id.main_grid_view);
     }
 
     private static void choose(ListView options, int option) {
@@ -70,7 +67,7 @@ public class MainActivityTest {
 
     @Test
     public void listsTheSixteenTonesInOrderOnceLoaded() {
-        ListView listView = list(activity.findViewById(R.id.main_grid_view));
+        ListView listView = activity.findViewById(R.id.main_grid_view);
         assertEquals(16, listView.getAdapter().getCount());
         assertEquals("Adong Do Tingki Pajumpang", listView.getAdapter().getItem(0));
         assertEquals("Unang Lalap", listView.getAdapter().getItem(15));

@@ -36,7 +36,7 @@ public class Start {
         while (ShadowDialog.getLatestDialog().isShowing()) {
             shadowOf(Looper.getMainLooper()).idle();
         }
-        ListView list = (ListView) activity.findViewById(R.id.main_grid_view);
+        ListView list = activity.findViewById(R.id.main_grid_view);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             System.out.println((i + 1) + ". " + list.getAdapter().getItem(i));
         }
@@ -46,7 +46,7 @@ public class Start {
         }
         shadowOf(list).performItemClick(Integer.parseInt(tone) - 1);
         shadowOf(Looper.getMainLooper()).idle();
-        ListView options = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.main_grid_view);
+        ListView options = ShadowDialog.getLatestDialog().findViewById(R.id.main_grid_view);
         System.out.println("file: " + SettingDialog.filePath);
         System.out.println(shadowOf(ShadowDialog.getLatestDialog()).getTitle() + ":");
         for (int i = 0; i < options.getAdapter().getCount(); i++) {
